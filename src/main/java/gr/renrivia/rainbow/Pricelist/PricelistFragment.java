@@ -1,0 +1,87 @@
+package gr.renrivia.rainbow.Pricelist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gr.renrivia.rainbow.App;
+import gr.renrivia.rainbow.AppService;
+import gr.renrivia.rainbow.MenuActivity;
+import gr.renrivia.rainbow.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link PricelistFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class PricelistFragment extends Fragment {
+
+    private String TAG = "App";
+    View view;
+    /**
+     * Static fields survive only within the process; a fragment recreated after process death sees
+     * null here.
+     */
+    static String categoryId;
+    static String categoryName;
+
+    /**
+     * Arguments go into static fields, not a Bundle, so creating a second instance overwrites the
+     * values of any live one.
+     */
+    public static PricelistFragment newInstance(String id, String name) {
+        PricelistFragment fragment = new PricelistFragment();
+        categoryId = id;
+        categoryName = name;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view =  inflater.inflate(R.layout.fragment_pricelist, container, false);
+
+        MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
+        MenuActivity.hideFavoriteIcon(false);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+
+        final ArrayList<HashMap<String, String>> list = AppService.pricelistList;
+
+        ArrayList<HashMap<String, String>> selectedList = new ArrayList<>();
+        for(int i = 0; i < list.size(); i++) {
+            // "categoryid" holds a comma-separated list, e.g. "3,7,12"; the item is shown when
+            // categoryId equals one token exactly, so "1" does not match "12". Tokens are not
+            // trimmed, so "3, 7" does not match "7".
+            List<String> myWordsList = Arrays.asList(list.get(i).get("categoryid").split(","));
+            if(myWordsList.contains(categoryId)) {
+                selectedList.add(list.get(i));
+            }
+        }
+        // An empty result still installs the empty adapter after showing the noitems message.
+        if(selectedList.size() == 0) {
+            MenuActivity.setCrouton(AppService.noitems, "error");
+        }
+
+        PricelistAdapter adapter = new PricelistAdapter(selectedList);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
+        recyclerView.setAdapter(adapter);
+
+
+        return view;
+
+    }
+
+
+}
