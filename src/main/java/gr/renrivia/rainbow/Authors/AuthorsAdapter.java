@@ -170,9 +170,8 @@ public class AuthorsAdapter extends RecyclerView.Adapter<AuthorsAdapter.ViewHold
                                 final String weblinkName = urlsList.get(position_j).get("name");
                                 String openinapp = urlsList.get(position_j).get("openinapp");
                                 if(openinapp != null && openinapp.equals("yes")){
-                                    // Started from the application context, outside an Activity
-                                    // task.
                                     Intent nextIntent = new Intent(App.getContext(), WebViewActivity.class);
+                                    nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     nextIntent.putExtra("url",weblink);
                                     nextIntent.putExtra("name",weblinkName);
                                     App.getContext().startActivity(nextIntent);
@@ -185,6 +184,7 @@ public class AuthorsAdapter extends RecyclerView.Adapter<AuthorsAdapter.ViewHold
                                             public void run() {
                                                 if (weblink != null && weblink.startsWith("http")) {
                                                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink));
+                                                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     App.getContext().startActivity(myIntent);
                                                 }
                                             }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import gr.renrivia.rainbow.App;
 import gr.renrivia.rainbow.AppService;
+import gr.renrivia.rainbow.GeneralViews.GViewsListAdapter;
 import gr.renrivia.rainbow.MenuActivity;
 import gr.renrivia.rainbow.R;
 
@@ -81,7 +82,7 @@ public class NewsListFragment extends Fragment {
         }
 
         ListView lv = (ListView) view.findViewById(R.id.listView);
-        final NewsListAdapter adapter = new NewsListAdapter(App.getContext(), R.layout.news_list_row, list, blurredbackground);
+        final GViewsListAdapter adapter = new GViewsListAdapter(App.getContext(), R.layout.news_list_row, list, blurredbackground);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,0 +1,10 @@
+package gr.renrivia.rainbow.db;
+
+import android.content.Context;
+
+public class AuthorsCategoriesDM extends CategoriesDM {
+
+    public AuthorsCategoriesDM(Context context) {
+        super(context, "authorscategories");
+    }
+}

@@ -1,0 +1,10 @@
+package gr.renrivia.rainbow.db;
+
+import android.content.Context;
+
+public class GalleriesCategoriesDM extends CategoriesDM {
+
+    public GalleriesCategoriesDM(Context context) {
+        super(context, "galleriescategories");
+    }
+}

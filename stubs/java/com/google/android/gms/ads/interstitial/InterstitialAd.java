@@ -1,0 +1,44 @@
+/* Stand-in for Google Mobile Ads, which no registry serves: only the members this app calls. */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+/** Loads for an ad unit id of the form "ca-app-pub-...", fails for any other; showing it dismisses it at once. */
+public class InterstitialAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        if (adUnitId != null && adUnitId.startsWith("ca-app-pub-")) {
+            loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+        } else {
+            loadCallback.onAdFailedToLoad(new LoadAdError("Invalid ad unit id: " + adUnitId));
+        }
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+}
