@@ -8,18 +8,15 @@ import java.util.HashMap;
  */
 public class GeneralViewsItem implements Serializable {
 
-    private String id, catid, title, description, image, events, eventstart, eventend, language;
+    private String title, description, image, events, eventstart, eventend;
 
     public GeneralViewsItem(HashMap<String, String> row) {
-        id = row.get("id");
-        catid = row.get("catid");
         title = row.get("title");
         description = row.get("description");
         image = row.get("image");
         events = row.get("events");
         eventstart = row.get("eventstart");
         eventend = row.get("eventend");
-        language = row.get("language");
     }
 
     public String getTitle() {

@@ -12,18 +12,13 @@ import com.google.android.gms.ads.LoadAdError;
 
 /** Loads for an ad unit id of the form "ca-app-pub-...", fails for any other; showing it dismisses it at once. */
 public class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         if (adUnitId != null && adUnitId.startsWith("ca-app-pub-")) {
-            loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+            loadCallback.onAdLoaded(new InterstitialAd());
         } else {
-            loadCallback.onAdFailedToLoad(new LoadAdError("Invalid ad unit id: " + adUnitId));
+            loadCallback.onAdFailedToLoad(new LoadAdError());
         }
     }
 
