@@ -1,10 +1,9 @@
 package gr.renrivia.rainbow.Galleries;
 
-import android.view.View;
+import gr.renrivia.rainbow.Pricelist.PricelistItemClickListener;
 
 /**
  * Callback the gallery adapters use to report a row tap with the row's adapter position.
  */
-public interface PhotoGalleryItemClickListener {
-    public void onItemClick(View view, int position);
+public interface PhotoGalleryItemClickListener extends PricelistItemClickListener {
 }
