@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -76,7 +77,7 @@ public class FCMService extends FirebaseMessagingService {
 
     /**
      * Builds and posts one notification. Image downloads run on the calling thread, and an
-     * IOException from either one drops the whole notification.
+     * IOException from either one leaves that image, and any after it, out of the notification.
      */
     private void sendNotification(String title, String body, String largeIcon, String imageUrl, String clickAction, String id, String applicationId, String color) {
         Intent intent;
@@ -92,7 +93,6 @@ public class FCMService extends FirebaseMessagingService {
         // pending notifications from sharing its extras.
         pending = PendingIntent.getActivity(this, count, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        try {
             String CHANNEL_ID = App.getContext().getString(R.string.default_notification_channel_id);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -102,24 +102,35 @@ public class FCMService extends FirebaseMessagingService {
                             .setContentText(body)
                             .setAutoCancel(true)
                             .setSound(soundUri)
-                            .setColor(Color.parseColor(color))
                             .setContentIntent(pending);
+            // A push without a color keeps the default one.
+            if (color != null && color.length() > 0) {
+                mBuilder.setColor(Color.parseColor(color));
+            }
 
+        try {
                     // Only a non-empty URL is fetched; if the stream cannot be decoded, the bitmap
                     // is null.
                     if(largeIcon!=null && largeIcon.length() > 0){
                         URL url = new URL(largeIcon);
-                        Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        mBuilder.setLargeIcon(bmp);
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            Bitmap bmp = BitmapFactory.decodeStream(in);
+                            mBuilder.setLargeIcon(bmp);
+                        }
                     }
                     if (imageUrl != null && imageUrl.length() > 0) {
                         URL url = new URL(imageUrl);
-                        Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle()
-                                .bigPicture(bigPicture)
-                                .setSummaryText(body);
-                        mBuilder.setStyle(bigPicStyle);
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                            NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle()
+                                    .bigPicture(bigPicture)
+                                    .setSummaryText(body);
+                            mBuilder.setStyle(bigPicStyle);
+                        }
                     }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
 
                     mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     // From Android O on, a notification needs a channel. Creating a channel that
@@ -135,10 +146,6 @@ public class FCMService extends FirebaseMessagingService {
                     // Incremented only after a successful notify, so a failed build reuses the
                     // same id next time.
                     count++;
-
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
 
     }
 }

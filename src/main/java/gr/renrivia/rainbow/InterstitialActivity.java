@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -82,8 +83,8 @@ public class InterstitialActivity extends AppCompatActivity {
 
 
     /**
-     * Whether loading fails or the ad is dismissed, both paths open the menu and set
-     * interstitialdidshown.
+     * Whether loading fails, showing fails or the ad is dismissed, each path opens the menu and
+     * sets interstitialdidshown.
      */
     private void requestNewInterstitial(String pubid) {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -109,6 +110,11 @@ public class InterstitialActivity extends AppCompatActivity {
                                 startActivity(i);
                                 AppService.interstitialdidshown = true;
                                 finish();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     }

@@ -80,6 +80,17 @@ public class OutOfServiceActivity extends AppCompatActivity {
 
 
 	/**
+	 * Destroys the banner, which would otherwise keep this activity.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	/**
 	 * Loads the banner ad.
 	 */
 	private void loadBanner() {

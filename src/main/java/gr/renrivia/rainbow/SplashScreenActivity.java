@@ -20,8 +20,9 @@ import gr.renrivia.rainbow.db.ThemeStyleDM;
  */
 public class SplashScreenActivity extends Activity {
 
-    protected boolean _active = true;
-    protected int _splashTime = 5000;
+    /** Volatile: written on the UI thread and read by the timer thread. */
+    protected volatile boolean _active = true;
+    protected volatile int _splashTime = 5000;
     String TAG = "App";
     String startUpAdv = "";
     String startUpAdvLink = "";
@@ -29,11 +30,10 @@ public class SplashScreenActivity extends Activity {
     String fcm_id = "";
     String fcm_application_id = "";
     String fcm_click_action = "";
+    ImageView myImageView;
     /**
-     * These are static so the click listener and the timer thread can read them; only the latest
-     * instance's values are kept.
+     * Static, so only the latest instance's value is kept.
      */
-    static ImageView myImageView;
     static boolean advClicked;
 
     @Override
@@ -108,10 +108,14 @@ public class SplashScreenActivity extends Activity {
                 } catch (InterruptedException e) {
 
                 } finally {
-                    // Runs in finally so the menu opens even if the sleep is interrupted.
+                    // Runs in finally so the menu opens even if the sleep is interrupted, unless
+                    // this screen was destroyed (recreated, say) in the meantime.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!_active) {
+                                return;
+                            }
 
                             Intent i = new Intent(SplashScreenActivity.this, MenuActivity.class);
                             if (advClicked) {
@@ -139,8 +143,12 @@ public class SplashScreenActivity extends Activity {
 
     }
 
+    /**
+     * Ends the wait of this instance's timer thread, which then opens nothing.
+     */
     @Override
     public void onDestroy() {
+        _active = false;
         super.onDestroy();
     }
 

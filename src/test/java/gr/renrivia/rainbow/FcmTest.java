@@ -36,15 +36,15 @@ public class FcmTest {
         DATA.put("color", "#E65100");
     }
 
-    private static ShadowNotificationManager push(RemoteMessage.Notification notification) throws Exception {
+    private static ShadowNotificationManager push(Map<String, String> data, RemoteMessage.Notification notification) throws Exception {
         Sample.load();
-        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(DATA, notification));
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data, notification));
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     @Test
     public void pushShowsANotificationThatOpensItsItem() throws Exception {
-        ShadowNotificationManager notifications = push(new RemoteMessage.Notification("Concert", "Sunday at 8", "OPEN", "http://localhost:8080/images/icon.png"));
+        ShadowNotificationManager notifications = push(DATA, new RemoteMessage.Notification("Concert", "Sunday at 8", "OPEN", "http://localhost:8080/images/icon.png"));
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("Concert", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Sunday at 8", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -63,11 +63,17 @@ public class FcmTest {
 
     @Test
     public void dataOnlyShowsNothingAndNoIconShowsNoPicture() throws Exception {
-        assertEquals(0, push(null).size());
+        assertEquals(0, push(DATA, null).size());
 
-        ShadowNotificationManager notifications = push(new RemoteMessage.Notification("Concert", "Sunday", "OPEN", ""));
-        push(new RemoteMessage.Notification("Fair", "Monday", "OPEN", null));
+        ShadowNotificationManager notifications = push(DATA, new RemoteMessage.Notification("Concert", "Sunday", "OPEN", ""));
+        push(DATA, new RemoteMessage.Notification("Fair", "Monday", "OPEN", null));
         assertEquals(2, notifications.size());
         assertFalse(notifications.getAllNotifications().get(0).extras.containsKey(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void noColorAndAnImageThatFailsToLoad_stillShowTheNotification() throws Exception {
+        ShadowNotificationManager notifications = push(new HashMap<>(), new RemoteMessage.Notification("Fair", "Monday", "OPEN", "http://localhost:8080/images/none.png"));
+        assertEquals("Fair", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

@@ -138,6 +138,12 @@ public class Sample {
         waitFor(() -> row(title) == null);
     }
 
+    /** Presses Back, as the user would. */
+    public static void back() {
+        current().requireActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The fragment shown in the menu's content frame. */
     public static Fragment current() {
         return MenuActivity.fm.findFragmentById(R.id.content_frame);

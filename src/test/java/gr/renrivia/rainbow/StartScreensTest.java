@@ -1,13 +1,17 @@
 package gr.renrivia.rainbow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
@@ -49,6 +56,17 @@ public class StartScreensTest {
     }
 
     @Test
+    public void splashRecreatedDuringTheWait_opensTheMenuOnce() throws Exception {
+        Sample.load();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, PUSH).setup();
+        splash.recreate();
+        menuOpenedBy(splash.get());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void interstitialShowsTheAdThenTheMenu() throws Exception {
         Sample.load();
         AppService.interstitial = "ca-app-pub-1";
@@ -57,6 +75,17 @@ public class StartScreensTest {
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.wheel).getVisibility());
         menuOpenedBy(ad);
         assertTrue(AppService.interstitialdidshown);
+    }
+
+    @Test
+    public void interstitialThatFailsToShowInTheBackground_opensTheMenu() throws Exception {
+        Sample.load();
+        AppService.interstitial = "ca-app-pub-1";
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = Process.myPid();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(App.getContext().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(background));
+        menuOpenedBy(Robolectric.buildActivity(InterstitialActivity.class, PUSH).setup().get());
     }
 
     @Test

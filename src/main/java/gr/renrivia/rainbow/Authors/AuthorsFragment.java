@@ -29,15 +29,23 @@ public class AuthorsFragment extends Fragment {
     View view;
 
     /**
-     * The arguments are kept in static fields, not a Bundle. The last newInstance call wins for
-     * every instance, and the values are lost if the process is recreated.
+     * The arguments are kept in a Bundle, so they are this instance's own and survive recreation.
      */
-    static String categoryId, categoryName;
+    String categoryId, categoryName;
     public static AuthorsFragment newInstance(String theId, String theName) {
         AuthorsFragment f = new AuthorsFragment();
-        categoryId = theId;
-        categoryName = theName;
+        Bundle args = new Bundle();
+        args.putString("categoryId", theId);
+        args.putString("categoryName", theName);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getString("categoryId");
+        categoryName = getArguments().getString("categoryName");
     }
 
     @Override

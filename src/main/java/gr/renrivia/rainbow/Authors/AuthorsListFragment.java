@@ -30,20 +30,32 @@ public class AuthorsListFragment extends Fragment {
     View view;
 
     /**
-     * State shared through static fields. Opening a subcategory overwrites them, so earlier
-     * fragments on the back stack see the newest list when their views are recreated.
+     * Each instance's own state, from its arguments, so earlier fragments on the back stack keep
+     * their list when their views are recreated.
      */
-    static String categoryId, categoryName, categoryParentId;
-    static Boolean categoryShowBack;
-    static ArrayList<HashMap<String, String>> authorsList;
+    String categoryId, categoryName, categoryParentId;
+    Boolean categoryShowBack;
+    ArrayList<HashMap<String, String>> authorsList;
     public static AuthorsListFragment newInstance(String parentId, String catid, String theCategoryName,  ArrayList<HashMap<String,String>> theAuthorsList, boolean showBack) {
         AuthorsListFragment f = new AuthorsListFragment();
-        authorsList = theAuthorsList;
-        categoryId = catid;
-        categoryName = theCategoryName;
-        categoryParentId = parentId;
-        categoryShowBack = showBack;
+        Bundle args = new Bundle();
+        args.putSerializable("authorsList", theAuthorsList);
+        args.putString("categoryId", catid);
+        args.putString("categoryName", theCategoryName);
+        args.putString("categoryParentId", parentId);
+        args.putBoolean("categoryShowBack", showBack);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("authorsList");
+        categoryId = getArguments().getString("categoryId");
+        categoryName = getArguments().getString("categoryName");
+        categoryParentId = getArguments().getString("categoryParentId");
+        categoryShowBack = getArguments().getBoolean("categoryShowBack");
     }
 
     @Override

@@ -28,14 +28,24 @@ import gr.renrivia.rainbow.R;
  */
 public class PhotoGalleryFragment extends Fragment {
 
-    static String galleryContent, galleryTitle, galleryDescription;
+    String galleryContent, galleryTitle, galleryDescription;
 
     public static PhotoGalleryFragment newInstance(String content, String title, String description) {
         PhotoGalleryFragment fragment = new PhotoGalleryFragment();
-        galleryContent = content;
-        galleryTitle = title;
-        galleryDescription = description;
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putString("title", title);
+        args.putString("description", description);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        galleryContent = getArguments().getString("content");
+        galleryTitle = getArguments().getString("title");
+        galleryDescription = getArguments().getString("description");
     }
 
     @Override

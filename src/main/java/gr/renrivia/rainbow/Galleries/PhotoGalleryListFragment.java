@@ -28,20 +28,29 @@ public class PhotoGalleryListFragment extends Fragment {
 
     View view;
     private String TAG = "App";
-    static ArrayList<HashMap<String, String>> photogalleryList;
-    static String categoryId;
-    static String categoryName;
+    ArrayList<HashMap<String, String>> photogalleryList;
+    String categoryId;
+    String categoryName;
 
     /**
-     * Arguments are kept in static fields, not a Bundle, so every instance shares the most recent
-     * list, id and name passed here.
+     * Arguments are kept in a Bundle, so every instance keeps its own list, id and name.
      */
     public static PhotoGalleryListFragment newInstance(String catId, String catName, ArrayList<HashMap<String, String>> list) {
         PhotoGalleryListFragment fragment = new PhotoGalleryListFragment();
-        photogalleryList = list;
-        categoryId = catId;
-        categoryName = catName;
+        Bundle args = new Bundle();
+        args.putSerializable("list", list);
+        args.putString("categoryId", catId);
+        args.putString("categoryName", catName);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        photogalleryList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoryId = getArguments().getString("categoryId");
+        categoryName = getArguments().getString("categoryName");
     }
 
     @Override

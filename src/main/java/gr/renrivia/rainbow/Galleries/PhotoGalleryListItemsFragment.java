@@ -25,18 +25,26 @@ public class PhotoGalleryListItemsFragment extends Fragment {
 
     View view;
     String TAG = "App";
-    static ArrayList<HashMap<String, String>> listItems;
-    static String categoryName;
+    ArrayList<HashMap<String, String>> listItems;
+    String categoryName;
 
     /**
-     * Arguments live in static fields shared by all instances, so a newer call overwrites what
-     * earlier instances display.
+     * Arguments live in a Bundle, so each instance keeps what it was given, also when recreated.
      */
     public static PhotoGalleryListItemsFragment newInstance(String catName, ArrayList<HashMap<String, String>> list) {
         PhotoGalleryListItemsFragment fragment = new PhotoGalleryListItemsFragment();
-        listItems = list;
-        categoryName = catName;
+        Bundle args = new Bundle();
+        args.putSerializable("list", list);
+        args.putString("categoryName", catName);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listItems = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoryName = getArguments().getString("categoryName");
     }
 
     @Override

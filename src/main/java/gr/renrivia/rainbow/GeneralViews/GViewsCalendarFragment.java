@@ -41,10 +41,9 @@ public class GViewsCalendarFragment extends Fragment {
     private static final String RESPONSECATID = "catid";
     private static final String RESPONSENAME = "catname";
     /**
-     * Static, so a later instance's arguments also change what earlier instances and their
-     * listeners use.
+     * This instance's arguments, read in onCreate.
      */
-    static String categoryid, categoryname;
+    String categoryid, categoryname;
 
     public static GViewsCalendarFragment newInstance(String categoryid, String categoryname) {
         GViewsCalendarFragment fragment = new GViewsCalendarFragment();
@@ -89,6 +88,11 @@ public class GViewsCalendarFragment extends Fragment {
         Calendar calendarEndTime = Calendar.getInstance();
         calendarEndTime.setTime(today);
         calendarEndTime.add(Calendar.YEAR, 1);
+        // The picker ends before this day, so the range ends at its midnight.
+        calendarEndTime.set(Calendar.HOUR_OF_DAY, 0);
+        calendarEndTime.set(Calendar.MINUTE, 0);
+        calendarEndTime.set(Calendar.SECOND, 0);
+        calendarEndTime.set(Calendar.MILLISECOND, 0);
         endDate = calendarEndTime.getTime();
         final ArrayList<Date> datesList = new ArrayList<>();
         // Each entry's events JSON is an object keyed "0", "1", ..., each value a "dd-MM-yyyy"
@@ -188,7 +192,7 @@ public class GViewsCalendarFragment extends Fragment {
     }
 
     boolean isWithinRange(Date testDate) {
-        // Both ends inclusive, in milliseconds.
-        return testDate.getTime() >= startDate.getTime() && testDate.getTime() <= endDate.getTime();
+        // Start inclusive, end exclusive, in milliseconds.
+        return testDate.getTime() >= startDate.getTime() && testDate.getTime() < endDate.getTime();
     }
 }

@@ -28,22 +28,27 @@ public class PricelistFragment extends Fragment {
 
     private String TAG = "App";
     View view;
-    /**
-     * Static fields survive only within the process; a fragment recreated after process death sees
-     * null here.
-     */
-    static String categoryId;
-    static String categoryName;
+    String categoryId;
+    String categoryName;
 
     /**
-     * Arguments go into static fields, not a Bundle, so creating a second instance overwrites the
-     * values of any live one.
+     * The arguments go into a Bundle, so each instance keeps its own and gets them back when it is
+     * recreated.
      */
     public static PricelistFragment newInstance(String id, String name) {
         PricelistFragment fragment = new PricelistFragment();
-        categoryId = id;
-        categoryName = name;
+        Bundle args = new Bundle();
+        args.putString("categoryId", id);
+        args.putString("categoryName", name);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getString("categoryId");
+        categoryName = getArguments().getString("categoryName");
     }
 
     @Override

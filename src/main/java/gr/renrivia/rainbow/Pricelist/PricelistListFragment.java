@@ -30,23 +30,30 @@ public class PricelistListFragment extends Fragment {
      */
     private String TAG = "App";
     View view;
-    /**
-     * The list is static and shared by every instance, so newInstance for a subcategory replaces
-     * the list seen by the parent fragment on the back stack.
-     */
-    static ArrayList<HashMap<String, String>> authorsList;
-    static String categoryId;
-    static String categoryName;
+    ArrayList<HashMap<String, String>> authorsList;
+    String categoryId;
+    String categoryName;
 
     /**
-     * The data goes into static fields, not a Bundle, so it is lost if the process is recreated.
+     * The data goes into a Bundle, so a subcategory's instance leaves the parent's list on the back
+     * stack as it was, and it survives recreation.
      */
     public static PricelistListFragment newInstance(String id, String name, ArrayList<HashMap<String, String>> list) {
         PricelistListFragment fragment = new PricelistListFragment();
-        authorsList = list;
-        categoryId = id;
-        categoryName = name;
+        Bundle args = new Bundle();
+        args.putSerializable("list", list);
+        args.putString("categoryId", id);
+        args.putString("categoryName", name);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoryId = getArguments().getString("categoryId");
+        categoryName = getArguments().getString("categoryName");
     }
 
     @Override

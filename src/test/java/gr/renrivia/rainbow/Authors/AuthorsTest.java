@@ -60,6 +60,13 @@ public class AuthorsTest {
     }
 
     @Test
+    public void backFromASubcategory_showsTheCategoriesAgain() {
+        Sample.tap("Writers");
+        Sample.back();
+        Sample.waitFor(() -> Sample.row("Guests") != null);
+    }
+
+    @Test
     public void categoryWithoutAuthors_showsNoItemsCrouton() {
         Sample.tap("Guests");
         Sample.waitFor(() -> Sample.shows(menu, AppService.noitems));

@@ -46,6 +46,13 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void backFromASubcategory_showsTheCategoriesAgain() {
+        Sample.tap("More");
+        Sample.back();
+        Sample.waitFor(() -> Sample.row("Photos") != null);
+    }
+
+    @Test
     public void subcategoryWithSingleHtmlItem_opensWebView() {
         Sample.tap("More");
         Sample.tap("Pages");

@@ -173,4 +173,12 @@ public class GViewsCalendarTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertTrue(Sample.current() instanceof GViewsCalendarFragment);
     }
+
+    @Test
+    public void eventOneYearAhead_pastThePickersLastDay_stillOpensTheCalendar() {
+        Calendar yearAhead = Calendar.getInstance();
+        yearAhead.add(Calendar.YEAR, 1);
+        event("Far", "{\"0\":\"" + text(yearAhead.getTime()) + "\"}", "00:00");
+        openEvents();
+    }
 }

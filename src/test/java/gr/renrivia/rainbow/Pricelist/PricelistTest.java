@@ -52,6 +52,13 @@ public class PricelistTest {
     }
 
     @Test
+    public void backFromASubcategory_showsTheCategoriesAgain() {
+        Sample.tap("Food");
+        Sample.back();
+        Sample.waitFor(() -> Sample.row("Drinks") != null);
+    }
+
+    @Test
     public void categoryWithoutItems_showsNoItemsCrouton() {
         Sample.tap("Specials");
         Sample.waitFor(() -> Sample.shows(menu, AppService.noitems));
