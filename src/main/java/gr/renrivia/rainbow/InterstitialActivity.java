@@ -40,7 +40,7 @@ public class InterstitialActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interstitial);
-        wheel = (ProgressWheel) findViewById(R.id.wheel);
+        wheel = findViewById(R.id.wheel);
 
         // The id from AppService takes priority; the "pubid" extra is used only when that id is
         // empty.

@@ -68,8 +68,8 @@ public class MenuAdapter extends AnimatedExpandableListView.AnimatedExpandableLi
         if (convertView == null) {
             holder = new ChildHolder();
             convertView = inflater.inflate(R.layout.child_item, parent, false);
-            holder.child_title = (TextView) convertView.findViewById(R.id.child_title);
-            holder.child_image = (ImageView) convertView.findViewById(R.id.child_image);
+            holder.child_title = convertView.findViewById(R.id.child_title);
+            holder.child_image = convertView.findViewById(R.id.child_image);
             convertView.setTag(holder);
         } else {
             holder = (ChildHolder) convertView.getTag();
@@ -113,8 +113,8 @@ public class MenuAdapter extends AnimatedExpandableListView.AnimatedExpandableLi
         if (convertView == null) {
             holder = new GroupHolder();
             convertView = inflater.inflate(R.layout.group_item, parent, false);
-            holder.group_title = (TextView) convertView.findViewById(R.id.group_title);
-            holder.group_image = (ImageView)  convertView.findViewById(R.id.group_image);
+            holder.group_title = convertView.findViewById(R.id.group_title);
+            holder.group_image = convertView.findViewById(R.id.group_image);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();

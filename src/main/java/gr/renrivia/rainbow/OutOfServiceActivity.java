@@ -40,7 +40,7 @@ public class OutOfServiceActivity extends AppCompatActivity {
 
 			// The title is rendered as HTML and styled only when it is non-empty.
 			if (text != null && text.length() > 0) {
-				TextView title = (TextView) findViewById(R.id.title);
+				TextView title = findViewById(R.id.title);
 				title.setTypeface(App.font_bold);
 				title.setTextColor(Color.parseColor(AppService.listtitle));
 				title.setBackgroundColor(Color.parseColor(listback));
@@ -51,7 +51,7 @@ public class OutOfServiceActivity extends AppCompatActivity {
 			String background = AppService.background;
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(App.getContext()));
-			ImageView img = (ImageView) findViewById(R.id.rel);
+			ImageView img = findViewById(R.id.rel);
 
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnFail(android.R.color.transparent)
@@ -62,7 +62,7 @@ public class OutOfServiceActivity extends AppCompatActivity {
 
 			imageLoader.displayImage(background, img, options);
 
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.admob_layout);
+			RelativeLayout rl = findViewById(R.id.admob_layout);
 			// The banner is added only when an ad unit id was passed in; otherwise the slot is
 			// hidden.
 			if (admob != null && admob.length() > 0) {

@@ -53,8 +53,8 @@ public class SplashScreenActivity extends Activity {
             fcm_click_action = getIntent().getStringExtra("fcm_click_action");
         }
 
-        myImageView = (ImageView) findViewById(R.id.splashImage);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+        myImageView = findViewById(R.id.splashImage);
+        RelativeLayout rl = findViewById(R.id.rl);
 
         ThemeStyleDM tsdm = new ThemeStyleDM(this);
         tsdm.open();

@@ -56,11 +56,11 @@ public class AuthorsAdapter extends RecyclerView.Adapter<AuthorsAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
-            subtitleView = (TextView) itemView.findViewById(R.id.subtitleView);
-            headerLt = (LinearLayout) itemView.findViewById(R.id.headerLt);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            socialView = (LinearLayout) itemView.findViewById(R.id.socialView);
+            titleView = itemView.findViewById(R.id.titleView);
+            subtitleView = itemView.findViewById(R.id.subtitleView);
+            headerLt = itemView.findViewById(R.id.headerLt);
+            imageView = itemView.findViewById(R.id.imageView);
+            socialView = itemView.findViewById(R.id.socialView);
 
             // Every holder re-inits the shared singleton loader. Universal Image Loader ignores a
             // repeat init, so only the first configuration takes effect.

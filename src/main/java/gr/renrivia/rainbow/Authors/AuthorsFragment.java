@@ -55,7 +55,7 @@ public class AuthorsFragment extends Fragment {
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
         MenuActivity.hideFavoriteIcon(false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         ArrayList<HashMap<String, String>> authorsList = AppService.authorsList;
 
@@ -82,7 +82,7 @@ public class AuthorsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        LinearLayout backBtn = (LinearLayout) view.findViewById(R.id.backBtn);
+        LinearLayout backBtn = view.findViewById(R.id.backBtn);
         // The back button is always hidden on this screen.
         backBtn.setVisibility(View.GONE);
 

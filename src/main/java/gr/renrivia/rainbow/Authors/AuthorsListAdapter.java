@@ -52,9 +52,9 @@ public class AuthorsListAdapter extends RecyclerView.Adapter<AuthorsListAdapter.
             // onCreateViewHolder.
             itemView.setOnClickListener(this);
 
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
-            headerLt = (LinearLayout) itemView.findViewById(R.id.headerLt);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            titleView = itemView.findViewById(R.id.titleView);
+            headerLt = itemView.findViewById(R.id.headerLt);
+            imageView = itemView.findViewById(R.id.imageView);
 
             // Re-initialising the singleton loader for each holder is ignored after the first
             // init.

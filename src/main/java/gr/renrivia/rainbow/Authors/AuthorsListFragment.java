@@ -65,7 +65,7 @@ public class AuthorsListFragment extends Fragment {
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
         MenuActivity.hideFavoriteIcon(false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         AuthorsListAdapter adapter = new AuthorsListAdapter(authorsList, new AuthorsItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -100,7 +100,7 @@ public class AuthorsListFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        LinearLayout backBtn = (LinearLayout) view.findViewById(R.id.backBtn);
+        LinearLayout backBtn = view.findViewById(R.id.backBtn);
         // The back button is hidden whatever categoryShowBack holds.
         backBtn.setVisibility(View.GONE);
 

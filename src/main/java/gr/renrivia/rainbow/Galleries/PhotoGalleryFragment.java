@@ -54,7 +54,7 @@ public class PhotoGalleryFragment extends Fragment {
         MenuActivity.setTitleToolBar(AppService.applicationname, galleryTitle);
         MenuActivity.hideFavoriteIcon(false);
 
-        TextView descriptionView = (TextView) view.findViewById(R.id.descriptionView);
+        TextView descriptionView = view.findViewById(R.id.descriptionView);
         descriptionView.setBackgroundColor(Color.parseColor(AppService.listbackground));
         descriptionView.setTextColor(Color.parseColor(AppService.listtitle));
         descriptionView.setText(galleryDescription);
@@ -71,7 +71,7 @@ public class PhotoGalleryFragment extends Fragment {
                 .considerExifParams(true)
                 .build();
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         viewPager.setPageTransformer(false, new ParallaxPagerTransformer(R.id.pageImage));
         viewPager.setAdapter(new PagerAdapter() {
             @Override

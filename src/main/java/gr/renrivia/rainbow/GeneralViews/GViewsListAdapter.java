@@ -68,9 +68,9 @@ public class GViewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent drops the row's root layout parameters from XML.
             row = inflater.inflate(layoutResourceId, null);
-            holder.title = (TextView) row.findViewById(R.id.title);
-            holder.image = (ImageView) row.findViewById(R.id.image);
-            holder.headerLt = (LinearLayout) row.findViewById(R.id.headerLt);
+            holder.title = row.findViewById(R.id.title);
+            holder.image = row.findViewById(R.id.image);
+            holder.headerLt = row.findViewById(R.id.headerLt);
             row.setTag(holder);
         } else {
             // Recycled rows keep their holder in the tag, saving the findViewById lookups.
@@ -96,7 +96,7 @@ public class GViewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
         // density, e.g. 720 px at density 2.0.
         if (isTablet == true) {
             int dps = 360;
-            final float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dps, App.getContext().getResources().getDisplayMetrics());
+            final float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, App.getContext().getResources().getDisplayMetrics());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) pixels);
             holder.image.setLayoutParams(params);
         }

@@ -120,17 +120,17 @@ public class NewsFragment extends Fragment {
             return;
         }
         final boolean showDate = "yes".equals(enabledatetime);
-        ListView lv = (ListView) view.findViewById(R.id.listView);
+        ListView lv = view.findViewById(R.id.listView);
         lv.setAdapter(new SimpleAdapter(getActivity(), items, R.layout.news_row,
                 new String[]{"title", "pubDate"}, new int[]{R.id.title, R.id.date}) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
                 row.setBackgroundColor(Color.parseColor(AppService.listbackground));
-                TextView title = (TextView) row.findViewById(R.id.title);
+                TextView title = row.findViewById(R.id.title);
                 title.setTypeface(App.font_bold);
                 title.setTextColor(Color.parseColor(AppService.listtitle));
-                TextView date = (TextView) row.findViewById(R.id.date);
+                TextView date = row.findViewById(R.id.date);
                 date.setTypeface(App.font_light);
                 date.setTextColor(Color.parseColor(AppService.listtitle));
                 date.setVisibility(showDate ? View.VISIBLE : View.GONE);

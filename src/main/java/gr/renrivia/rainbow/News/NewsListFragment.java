@@ -81,7 +81,7 @@ public class NewsListFragment extends Fragment {
             }
         }
 
-        ListView lv = (ListView) view.findViewById(R.id.listView);
+        ListView lv = view.findViewById(R.id.listView);
         final GViewsListAdapter adapter = new GViewsListAdapter(App.getContext(), R.layout.news_list_row, list, blurredbackground);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -96,11 +96,11 @@ public class PricelistAdapter extends RecyclerView.Adapter<PricelistAdapter.View
         public ViewHolder(View newsRow) {
             super(newsRow);
 
-            titleView = (TextView)newsRow.findViewById(R.id.titleView);
-            subtitleView = (TextView)newsRow.findViewById(R.id.subtitleView);
-            priceView = (TextView)newsRow.findViewById(R.id.priceView);
-            headerLt = (LinearLayout)newsRow.findViewById(R.id.headerLt);
-            imageView = (ImageView)newsRow.findViewById(R.id.imageView);
+            titleView = newsRow.findViewById(R.id.titleView);
+            subtitleView = newsRow.findViewById(R.id.subtitleView);
+            priceView = newsRow.findViewById(R.id.priceView);
+            headerLt = newsRow.findViewById(R.id.headerLt);
+            imageView = newsRow.findViewById(R.id.imageView);
 
             // ImageLoader is a process-wide singleton, so this init runs once per holder, and the
             // library ignores a repeat init of a configured instance.

@@ -96,9 +96,9 @@ public class PricelistListAdapter extends RecyclerView.Adapter<PricelistListAdap
             // This registration is replaced in onCreateViewHolder, so the empty onClick below
             // never runs for these rows.
             PostRow.setOnClickListener(this);
-            titleView = (TextView)PostRow.findViewById(R.id.titleView);
-            headerLt = (LinearLayout)PostRow.findViewById(R.id.headerLt);
-            imageView = (ImageView)PostRow.findViewById(R.id.imageView);
+            titleView = PostRow.findViewById(R.id.titleView);
+            headerLt = PostRow.findViewById(R.id.headerLt);
+            imageView = PostRow.findViewById(R.id.imageView);
 
             // The shared loader is re-initialised per holder, the same pattern as
             // PricelistAdapter.

@@ -63,7 +63,7 @@ public class PricelistListFragment extends Fragment {
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
         MenuActivity.hideFavoriteIcon(false);
 
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         PricelistListAdapter adapter = new PricelistListAdapter(authorsList, new PricelistItemClickListener(){
             @Override
