@@ -130,29 +130,28 @@ public class AuthorsAdapter extends RecyclerView.Adapter<AuthorsAdapter.ViewHold
         // "urls" is a comma list of online_id values, e.g. "3,7" gives two icon lookups. Split
         // pieces are not trimmed, so "3, 7" would never match " 7".
         if (urls != null && urls.length() > 0) {
-            String[] slist = urls.split(",");
-            for (String room : slist) {
+            String[] urlIds = urls.split(",");
+            for (String urlId : urlIds) {
 
                 // Every matching entry adds an icon, so a duplicate id in either list gives
                 // duplicate icons. An entry with no online_id throws a NullPointerException on
                 // equals.
                 for (int j = 0; j < urlsList.size(); j++) {
-                    HashMap<String, String> currentRoom = urlsList.get(j);
-                    if (currentRoom.get("online_id").equals(room)) {
+                    HashMap<String, String> currentUrl = urlsList.get(j);
+                    if (currentUrl.get("online_id").equals(urlId)) {
 
                         ImageView imageView = new ImageView(App.getContext());
-                        imageView.setTag(room);
+                        imageView.setTag(urlId);
 
-                        String theimage = currentRoom.get("image");
+                        String theimage = currentUrl.get("image");
                         // The icon path is relative and is prefixed with the app domain before
                         // loading.
                         String icon = AppService.splitIcon(theimage, AppService.mobilelisttheme);
                         holder.imageLoader.displayImage(AppService.getAppDomain() + icon, imageView, holder.optionsIcons);
 
-                        float tempsize = 25;
                         // 25dp is converted to pixels for the current density, e.g. 25dp becomes
                         // about 75px at 3x density.
-                        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tempsize, App.getContext().getResources().getDisplayMetrics());
+                        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, App.getContext().getResources().getDisplayMetrics());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                         // The right margin is 25 raw pixels, not dp, so the gap looks smaller on
                         // dense screens.

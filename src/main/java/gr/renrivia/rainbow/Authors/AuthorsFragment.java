@@ -62,10 +62,10 @@ public class AuthorsFragment extends Fragment {
         for (int i=0; i<authorsList.size(); i++) {
             // An author with no "categoryid" throws a NullPointerException on split. Matching is
             // exact and untrimmed.
-            String someCategories = authorsList.get(i).get("categoryid");
-            List<String> somecid = Arrays.asList(someCategories.split(","));
+            String authorCategories = authorsList.get(i).get("categoryid");
+            List<String> categoryIds = Arrays.asList(authorCategories.split(","));
 
-            if (somecid.contains(categoryId)) {
+            if (categoryIds.contains(categoryId)) {
                 list.add(authorsList.get(i));
             }
         }

@@ -76,24 +76,24 @@ public class PhotoGalleryListFragment extends Fragment {
                     // keeping those whose comma-separated "catid" contains the tapped id, e.g.
                     // "3,7" matches 7 but not 37.
                     ArrayList<HashMap<String, String>> items = AppService.galleryList;
-                    ArrayList<HashMap<String, String>> list2 = new ArrayList<>();
+                    ArrayList<HashMap<String, String>> matchingItems = new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
                         // Items with an empty "catid" are skipped so splitting never yields a
                         // single empty entry to compare.
                         if(items.get(i).get("catid").length() > 0) {
                             if(Arrays.asList(items.get(i).get("catid").split(",")).contains(photogalleryList.get(position).get("catid"))) {
-                                list2.add(items.get(i));
+                                matchingItems.add(items.get(i));
                             }
                         }
                     }
                     // A single match opens directly, replacing this screen without a back stack
                     // entry; zero matches do nothing.
-                    if(list2.size() == 1) {
+                    if(matchingItems.size() == 1) {
 
-                        String type = list2.get(0).get("type");
-                        String content = list2.get(0).get("content");
-                        String title = list2.get(0).get("title");
-                        String description = list2.get(0).get("shortdescription");
+                        String type = matchingItems.get(0).get("type");
+                        String content = matchingItems.get(0).get("content");
+                        String title = matchingItems.get(0).get("title");
+                        String description = matchingItems.get(0).get("shortdescription");
                         WebViewDataFragment fragment;
                         PhotoGalleryFragment photogalleryFragment;
                         // Only the exact type "image" opens the photo view; any other type,
@@ -106,10 +106,10 @@ public class PhotoGalleryListFragment extends Fragment {
                             MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
                         }
                     } else {
-                        if(list2.size() > 1) {
+                        if(matchingItems.size() > 1) {
                             // Several matches open a list screen titled with this level's category
                             // name, not the tapped row's name.
-                            PhotoGalleryListItemsFragment fragment = PhotoGalleryListItemsFragment.newInstance(categoryName, list2);
+                            PhotoGalleryListItemsFragment fragment = PhotoGalleryListItemsFragment.newInstance(categoryName, matchingItems);
                             MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
                         }
                     }

@@ -155,10 +155,9 @@ public class GViewsCalendarFragment extends Fragment {
                     final GeneralViewsDM itemsDM = new GeneralViewsDM(App.getContext());
                     itemsDM.open();
                     String language = AppService.getLanguageSelection();
-                    String categoryId = categoryid;
                     // The day is requested as "dd-MM-yyyy", the same format as the stored event
                     // dates.
-                    ArrayList<GeneralViewsItem> selectedDateList = itemsDM.getGvInfo(language, categoryId, stringDate);
+                    ArrayList<GeneralViewsItem> selectedDateList = itemsDM.getGvInfo(language, categoryid, stringDate);
                     itemsDM.close();
 
                     if(selectedDateList!=null) {

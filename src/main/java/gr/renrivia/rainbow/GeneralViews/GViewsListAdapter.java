@@ -85,16 +85,15 @@ public class GViewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
         holder.title.setTextColor(Color.parseColor(AppService.listtitle));
         holder.title.setText(item.get("name"));
         String image = item.get("image");
-        String lowres = item.get("image");
         // Relative image paths get the app domain prepended; a null or empty path is passed on as
         // is and shows the placeholder.
-        if (lowres != null && lowres.length() > 0) {
-            image = AppService.getAppDomain() + item.get("image");
+        if (image != null && image.length() > 0) {
+            image = AppService.getAppDomain() + image;
         }
 
         // On tablets the image height is fixed at 360dp, converted to pixels for the screen
         // density, e.g. 720 px at density 2.0.
-        if (isTablet == true) {
+        if (isTablet) {
             int dps = 360;
             final float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, App.getContext().getResources().getDisplayMetrics());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) pixels);

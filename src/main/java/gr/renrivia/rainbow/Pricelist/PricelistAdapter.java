@@ -93,14 +93,14 @@ public class PricelistAdapter extends RecyclerView.Adapter<PricelistAdapter.View
         private ImageLoader imageLoader;
         private DisplayImageOptions options;
 
-        public ViewHolder(View newsRow) {
-            super(newsRow);
+        public ViewHolder(View row) {
+            super(row);
 
-            titleView = newsRow.findViewById(R.id.titleView);
-            subtitleView = newsRow.findViewById(R.id.subtitleView);
-            priceView = newsRow.findViewById(R.id.priceView);
-            headerLt = newsRow.findViewById(R.id.headerLt);
-            imageView = newsRow.findViewById(R.id.imageView);
+            titleView = row.findViewById(R.id.titleView);
+            subtitleView = row.findViewById(R.id.subtitleView);
+            priceView = row.findViewById(R.id.priceView);
+            headerLt = row.findViewById(R.id.headerLt);
+            imageView = row.findViewById(R.id.imageView);
 
             // ImageLoader is a process-wide singleton, so this init runs once per holder, and the
             // library ignores a repeat init of a configured instance.

@@ -68,8 +68,8 @@ public class PricelistFragment extends Fragment {
             // "categoryid" holds a comma-separated list, e.g. "3,7,12"; the item is shown when
             // categoryId equals one token exactly, so "1" does not match "12". Tokens are not
             // trimmed, so "3, 7" does not match "7".
-            List<String> myWordsList = Arrays.asList(list.get(i).get("categoryid").split(","));
-            if(myWordsList.contains(categoryId)) {
+            List<String> categoryIds = Arrays.asList(list.get(i).get("categoryid").split(","));
+            if(categoryIds.contains(categoryId)) {
                 selectedList.add(list.get(i));
             }
         }

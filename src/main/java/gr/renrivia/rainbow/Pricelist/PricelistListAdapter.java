@@ -91,14 +91,14 @@ public class PricelistListAdapter extends RecyclerView.Adapter<PricelistListAdap
         private DisplayImageOptions options;
         private String TAG;
 
-        public ViewHolder(View PostRow) {
-            super(PostRow);
+        public ViewHolder(View row) {
+            super(row);
             // This registration is replaced in onCreateViewHolder, so the empty onClick below
             // never runs for these rows.
-            PostRow.setOnClickListener(this);
-            titleView = PostRow.findViewById(R.id.titleView);
-            headerLt = PostRow.findViewById(R.id.headerLt);
-            imageView = PostRow.findViewById(R.id.imageView);
+            row.setOnClickListener(this);
+            titleView = row.findViewById(R.id.titleView);
+            headerLt = row.findViewById(R.id.headerLt);
+            imageView = row.findViewById(R.id.imageView);
 
             // The shared loader is re-initialised per holder, the same pattern as
             // PricelistAdapter.

@@ -30,7 +30,7 @@ public class PricelistListFragment extends Fragment {
      */
     private String TAG = "App";
     View view;
-    ArrayList<HashMap<String, String>> authorsList;
+    ArrayList<HashMap<String, String>> categoriesList;
     String categoryId;
     String categoryName;
 
@@ -51,7 +51,7 @@ public class PricelistListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoriesList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
         categoryId = getArguments().getString("categoryId");
         categoryName = getArguments().getString("categoryName");
     }
@@ -65,7 +65,7 @@ public class PricelistListFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
-        PricelistListAdapter adapter = new PricelistListAdapter(authorsList, new PricelistItemClickListener(){
+        PricelistListAdapter adapter = new PricelistListAdapter(categoriesList, new PricelistItemClickListener(){
             @Override
             public void onItemClick(View v, int position) {
                 // The database is opened and closed on the UI thread for each tap.
@@ -73,16 +73,16 @@ public class PricelistListFragment extends Fragment {
                 datasource.open();
                 // The query uses the current language selection, so subcategories follow the
                 // language chosen at tap time.
-                ArrayList<HashMap<String, String>> list = datasource.getInfo(AppService.getLanguageSelection(), authorsList.get(position).get("catid"));
+                ArrayList<HashMap<String, String>> list = datasource.getInfo(AppService.getLanguageSelection(), categoriesList.get(position).get("catid"));
                 datasource.close();
                 // A null or empty result means there are no subcategories, so the tap opens the
                 // leaf item list instead.
                 if(list != null && list.size() > 0) {
-                    PricelistListFragment bookListAdapter = PricelistListFragment.newInstance(authorsList.get(position).get("catid"), authorsList.get(position).get("name"), list);
-                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, bookListAdapter).addToBackStack(null).commit();
+                    PricelistListFragment fragment = PricelistListFragment.newInstance(categoriesList.get(position).get("catid"), categoriesList.get(position).get("name"), list);
+                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
                 } else {
-                    PricelistFragment bookListAdapter = PricelistFragment.newInstance(authorsList.get(position).get("catid"), authorsList.get(position).get("name"));
-                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, bookListAdapter).addToBackStack(null).commit();
+                    PricelistFragment fragment = PricelistFragment.newInstance(categoriesList.get(position).get("catid"), categoriesList.get(position).get("name"));
+                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
                 }
 
             }
